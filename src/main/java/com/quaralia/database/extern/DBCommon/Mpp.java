@@ -18,7 +18,7 @@ public class Mpp extends Database
      * 
      * @return Mpp数据库实例
      */
-    public static Database getInstance() {
+    public static synchronized Database getInstance() {
         // Created on the first call and reused afterwards, so every caller shares one Mpp.
         if (dialect == null) {
             dialect = new Mpp();
