@@ -180,7 +180,7 @@ public class Mpp extends Database
     }
 
     @Override
-    public String getScheme(DataSourceConfig dsfg) {
+    public String getScheme(DataSourceConfig config) {
         return null;
     }
 

@@ -16,7 +16,7 @@ public interface IDataSourceConfigHelper
 
     String getDriver();
 
-    String[] analysisURL(String url, DataSourceConfig dsfg);
+    String[] analysisURL(String url, DataSourceConfig config);
 
     String getUrl(String serverName, String dbName);
 }

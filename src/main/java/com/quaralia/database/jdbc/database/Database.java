@@ -56,7 +56,7 @@ public abstract class Database
 
     public abstract void isAppendLength(int fieldType, int fieldLength, int bak, StringBuffer sb);
 
-    public abstract String getScheme(DataSourceConfig dsfg);
+    public abstract String getScheme(DataSourceConfig config);
 
     public abstract String getScheme(String name);
 

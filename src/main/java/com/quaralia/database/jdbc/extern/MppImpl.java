@@ -38,11 +38,11 @@ public class MppImpl implements IDataSourceConfigHelper
      * mpp数据库url分析
      * 
      * @param url
-     * @param dsfg
+     * @param config
      * @return
      */
     @Override
-    public String[] analysisURL(String url, DataSourceConfig dsfg) {
+    public String[] analysisURL(String url, DataSourceConfig config) {
         String[] info = null;
         if (url.indexOf("postgresql") != -1) {
             String urlsplit = url.substring(18, url.length());
