@@ -156,9 +156,9 @@ public class Mpp extends Database
     }
 
     @Override
-    public void isAppendLength(int fieldType, int fieldLength, int bak, StringBuffer sb) {
+    public void isAppendLength(int fieldType, int fieldLength, int scale, StringBuffer sb) {
         // A length of 0 appends nothing. Codes 1 and 2 get "(n)", so 50 gives VARCHAR(50). Codes
-        // 21 to 23 get "(n,bak)" only for lengths 1 to 38, so 10 and 2 give "(10,2)". Other codes
+        // 21 to 23 get "(n,scale)" only for lengths 1 to 38, so 10 and 2 give "(10,2)". Other codes
         // ignore the length.
         if (fieldLength != 0) {
             if (fieldType == 1 || fieldType == 2) {
@@ -172,7 +172,7 @@ public class Mpp extends Database
                     sb.append("(");
                     sb.append(fieldLength);
                     sb.append(",");
-                    sb.append(bak);
+                    sb.append(scale);
                     sb.append(")");
                 }
             }

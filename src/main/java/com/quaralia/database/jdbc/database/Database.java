@@ -54,7 +54,7 @@ public abstract class Database
 
     public abstract String deleteConstrain(String sqlTableName, String constrainName, DataSourceConfig config);
 
-    public abstract void isAppendLength(int fieldType, int fieldLength, int bak, StringBuffer sb);
+    public abstract void isAppendLength(int fieldType, int fieldLength, int scale, StringBuffer sb);
 
     public abstract String getScheme(DataSourceConfig config);
 
